@@ -1,0 +1,1 @@
+package com.melretor.aipal.data
