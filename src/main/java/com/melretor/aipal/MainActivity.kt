@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import com.melretor.aipal.reader.BookOpener
+import com.melretor.aipal.ui.AyaRootView
+import com.melretor.aipal.ui.theme.AyaTheme
 
 /** Single Activity hosting the Compose UI. */
 class MainActivity : ComponentActivity() {
@@ -14,6 +16,6 @@ class MainActivity : ComponentActivity() {
         // This is called before setContent so that BookOpener is initialised before the first
         // composition.
         BookOpener.init(this)
-        setContent { AyaApp() }
+        setContent { AyaTheme { AyaRootView() } }
     }
 }

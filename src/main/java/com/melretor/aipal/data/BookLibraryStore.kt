@@ -1,7 +1,9 @@
 package com.melretor.aipal.data
 
+import android.content.Context
 import android.net.Uri
 import com.melretor.aipal.AyaApp
+import com.melretor.aipal.reader.TxtToEpubConverter
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -16,9 +18,9 @@ object BookLibraryStore {
     private const val INDEX = "library-index.json"
 
     private val store = JsonFileStore(
-        filename = INDEX,
+        fileName = INDEX,
         serializer = ListSerializer(BookLibraryItem.serializer()),
-        default = { emptyList() },
+        defaultValue = { emptyList() },
     )
 
     /**
@@ -61,11 +63,16 @@ object BookLibraryStore {
             dest.outputStream().use { output -> input.copyTo(output) }
         } ?: error("无法读取所选文件")
         BookLibraryItem(
-            displayName = displayName,
+            fileName = fileName,
             relativePath = relativePath,
             title = base,
-            author = "",
+            authors = "",
         )
+    }
+
+    /** The book file's text: UTF-8, or GB18030 when it is not valid UTF-8. */
+    suspend fun decodedTxt(context: Context, item: BookLibraryItem): String = withContext(Dispatchers.IO) {
+        TxtToEpubConverter.decode(bookFile(item).readBytes())
     }
 
     /** Delete the stored file, its cover, any converted copies, and the index row. */

@@ -7,6 +7,17 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+
+/**
+ * The one Json of the app's stores: unknown keys are ignored, so older and newer files still
+ * load; defaults are written, and null fields are left out of the file.
+ */
+val ayaJson = Json {
+    ignoreUnknownKeys = true
+    encodeDefaults = true
+    explicitNulls = false
+}
 
 /**
  * 轻量 JSON 文件存储:每个文件一份,读/写串行化,写入用"先写临时文件再改名"防止半写损坏。

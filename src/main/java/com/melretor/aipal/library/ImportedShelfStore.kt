@@ -6,9 +6,9 @@ import kotlinx.serialization.builtins.ListSerializer
 /** 三方导入的书（如豆瓣）。存于 `imported-shelf.json`。 */
 object ImportedShelfStore {
     private val store = JsonFileStore(
-        path = "imported-shelf.json",
+        fileName = "imported-shelf.json",
         serializer = ListSerializer(ImportedShelfItem.serializer()),
-        fallback = { emptyList() },
+        defaultValue = { emptyList() },
     )
 
     suspend fun load(): List<ImportedShelfItem> = store.load()

@@ -103,18 +103,18 @@ data class LibraryBook(
             }
             // An explicit status wins even when a shelf source exists.
             val itemStatus = status ?: if (hasShelfSource) ImportedShelfItem.Status.READING else ImportedShelfItem.Status.WISH
-            // The item's isFavorite comes from hasShelfSource, not from this book's isFavorite
-            // field, so a favorited book with no shelf source maps to false.
+            // The item's hasLocalFile comes from hasShelfSource, so a book with no shelf source
+            // maps to false.
             return ImportedShelfItem(
                 source = src,
-                shelfID = shelfExternalID,
+                externalID = shelfExternalID,
                 title = title,
                 authorPub = authorPub,
                 status = itemStatus,
-                myRating = myRating,
+                rating = myRating,
                 markDate = markDate,
-                myComment = myComment,
-                isFavorite = hasShelfSource,
+                comment = myComment,
+                hasLocalFile = hasShelfSource,
             )
         }
 }

@@ -44,7 +44,7 @@ object LibraryMerge {
                         status = item.status,
                         myRating = item.rating,
                         myComment = item.comment,
-                        myMarkDate = item.markDate,
+                        markDate = item.markDate,
                     )
                 }
                 if (book.authorPub.isEmpty()) book = book.copy(authorPub = item.authorPub) // 元数据只补空
@@ -63,7 +63,7 @@ object LibraryMerge {
                     status = item.status,
                     myRating = item.rating,
                     myComment = item.comment,
-                    myMarkDate = item.markDate,
+                    markDate = item.markDate,
                 )
                 // Registering the new book makes later duplicates in the same batch merge into it
                 // instead of creating a second copy.

@@ -40,11 +40,11 @@ object LibraryStore {
         book.sources.any { it.kind == BookSource.Kind.SHELF && it.ref == ref }
     }
 
-    /** 更新一本书（按 id 匹配）；写入时刷新 updatedAt。 */
+    /** 更新一本书（按 id 匹配）；写入时刷新 userEditedAt。 */
     suspend fun update(book: LibraryBook) {
-        // Only update refreshes updatedAt. delete, restore and the other setters leave it
+        // Only update refreshes userEditedAt. delete, restore and the other setters leave it
         // unchanged. An unknown id changes nothing.
-        store.update { list -> list.map { if (it.id == book.id) book.copy(updatedAt = Instant.now()) else it } }
+        store.update { list -> list.map { if (it.id == book.id) book.copy(userEditedAt = Instant.now()) else it } }
     }
 
     /** 进回收站：置 isDeleted。 */

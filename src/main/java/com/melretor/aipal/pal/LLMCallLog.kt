@@ -15,9 +15,9 @@ object LLMCallLog {
     private const val SYSTEM_CAP = 3_000
 
     private val store = JsonFileStore(
-        filename = "llm-call-log.json",
+        fileName = "llm-call-log.json",
         serializer = ListSerializer(LLMCallRecord.serializer()),
-        default = { emptyList() },
+        defaultValue = { emptyList() },
     )
 
     suspend fun record(

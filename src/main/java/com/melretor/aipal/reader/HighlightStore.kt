@@ -10,7 +10,7 @@ object HighlightStore {
         JsonFileStore(
             fileName = "highlights.json",
             serializer = MapSerializer(String.serializer(), ListSerializer(Highlight.serializer())),
-            default = { emptyMap<String, List<Highlight>>() },
+            defaultValue = { emptyMap<String, List<Highlight>>() },
         )
 
     /**

@@ -43,7 +43,7 @@ class ReaderActivity : FragmentActivity() {
         val app = application
         viewModel = ReaderViewModel(app)
 
-        findViewById<ComposeView>(R.id.reader_chrome).apply {
+        findViewById<ComposeView>(R.id.reader_chrome)!!.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AyaTheme(forceLight = false) {
@@ -51,10 +51,10 @@ class ReaderActivity : FragmentActivity() {
                     ReaderChrome(
                         state = state,
                         onBack = { finish() },
-                        onGo = { viewModel.goTo(it) },
+                        onGoToLink = { viewModel.goTo(it) },
                         onFontScale = { viewModel.setFontScale(it) },
-                        onScroll = { viewModel.setScroll(it) },
-                        onHighlight = { viewModel.highlightCurrentSelection() },
+                        onToggleScroll = { viewModel.setScroll(it) },
+                        onHighlightSelection = { viewModel.highlightCurrentSelection() },
                     )
                 }
             }

@@ -254,7 +254,7 @@ private fun TypographyPanel(
         ) {
             Text(AppLocalization.localized("settings.font.size", language), color = colors.ink, style = AyaFont.sectionTitle)
             AyaSliderRow(
-                leading = "A", trailing = "A",
+                minLabel = "A", maxLabel = "A",
                 value = fontScale.toFloat(),
                 onValueChange = { onFontScale(it.toDouble()) },
                 valueRange = 0.6f..2.4f,

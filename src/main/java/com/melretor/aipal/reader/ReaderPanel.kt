@@ -1,9 +1,6 @@
 package com.melretor.aipal.reader
 
-/**
- * Private to this file, so only code in ReaderPanel.kt can refer to it.
- */
-private enum class ReaderPanel {
+enum class ReaderPanel {
     NONE,
     TOC,
     TYPOGRAPHY,

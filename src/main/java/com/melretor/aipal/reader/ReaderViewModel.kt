@@ -106,7 +106,7 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
     fun bind(fragment: EpubNavigatorFragment, publicationID: String) {
         this.navigator = fragment
         this.publicationID = publicationID
-        _state.value = _state.value.copy(bound = true)
+        _state.value = _state.value.copy(ready = true)
         // Track progress and persist every locator change.
         viewModelScope.launch {
             // This collects until viewModelScope is cancelled; each bind call starts another
@@ -155,7 +155,7 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
             val highlight = Highlight(
                 text = text,
                 locatorJSON = selection.locator.toJSON().toString(),
-                chapter = selection.locator.title,
+                chapterTitle = selection.locator.title,
                 progression = selection.locator.locations.totalProgression ?: selection.locator.locations.progression,
                 createdAt = Instant.now(),
             )

@@ -94,9 +94,9 @@ fun AyaRootView() {
                 BackHandler { detail = null }
                 BookDetailScreen(
                     book = it,
-                    topPadding = padding.calculateTopPadding(),
+                    topInset = padding.calculateTopPadding(),
                     onBack = { detail = null },
-                    onAddToShelf = { book ->
+                    onStartReading = { book ->
                         val shelfRef = book.shelfRef ?: return@BookDetailScreen
                         scope.launch {
                             // Opens the reader only when a stored item's id matches shelfRef. A

@@ -79,9 +79,9 @@ fun MeScreen(topInset: Dp) {
                 if (option == language) {
                     // The active language is drawn as the primary button and does nothing when
                     // tapped.
-                    AyaPrimaryButton(title = title, onClick = {})
+                    AyaPrimaryButton(text = title, onClick = {})
                 } else {
-                    AyaSecondaryButton(title = title, onClick = { AppLocalization.selectLanguage(option) })
+                    AyaSecondaryButton(text = title, onClick = { AppLocalization.selectLanguage(option) })
                 }
             }
         }
@@ -129,7 +129,7 @@ fun MeScreen(topInset: Dp) {
                 // Enabled only when base URL and model are non-blank. A blank API key is still
                 // allowed to be tested.
                 AyaPrimaryButton(
-                    title = t(language, if (testing) "llmsetup.testing" else "llmsetup.test"),
+                    text = t(language, if (testing) "llmsetup.testing" else "llmsetup.test"),
                     onClick = {
                         testing = true
                         testState = null

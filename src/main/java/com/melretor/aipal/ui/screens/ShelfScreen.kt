@@ -1,6 +1,10 @@
 package com.melretor.aipal.ui.screens
 
+import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.provider.OpenableColumns
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -25,6 +29,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -42,6 +47,7 @@ import com.melretor.aipal.ui.theme.AyaEmptyState
 import com.melretor.aipal.ui.theme.AyaFont
 import com.melretor.aipal.ui.theme.AyaFormatBadge
 import com.melretor.aipal.ui.theme.AyaTheme
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @Composable
@@ -126,7 +132,7 @@ fun ShelfScreen(topInset: Dp) {
                         },
                         onDelete = {
                             scope.launch {
-                                BookLibraryStore.delete(context, book)
+                                BookLibraryStore.delete(book)
                                 // The list is reloaded from the store instead of removing the row
                                 // locally, so it stays sorted newest first, as on the first load.
                                 books.value = BookLibraryStore.load().sortedByDescending { x -> x.createdAt }
@@ -167,4 +173,29 @@ private fun BookRow(book: BookLibraryItem, onOpen: () -> Unit, onDelete: () -> U
             Icon(Icons.Outlined.DeleteOutline, contentDescription = null, tint = c.tertiary)
         }
     }
+}
+
+/**
+ * Copies the picked document onto the shelf under its display name and refreshes [books],
+ * newest first. A failed import adds nothing and shows the store's message.
+ */
+private suspend fun importPickedBook(
+    context: Context,
+    uri: Uri,
+    books: MutableState<List<BookLibraryItem>>,
+    loaded: MutableState<Boolean>,
+) {
+    val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+        ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
+        ?: uri.lastPathSegment.orEmpty()
+    try {
+        val item = BookLibraryStore.importFile(uri, name)
+        BookLibraryStore.update { it + item }
+    } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        Toast.makeText(context, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
+        return
+    }
+    books.value = BookLibraryStore.load().sortedByDescending { it.createdAt }
+    loaded.value = true
 }

@@ -1,8 +1,15 @@
 package com.melretor.aipal.ui.theme
 
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+
+/** The system serif family, for titles and reader text. */
+private val ayaSerif = FontFamily.Serif
+
+/** The system sans-serif family, for interface chrome. */
+private val ayaSans = FontFamily.SansSerif
 
 /**
  * Styles fix family, size and weight only; color comes from the caller. Serif titles step 28, 20,

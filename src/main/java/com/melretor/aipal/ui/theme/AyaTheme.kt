@@ -1,6 +1,8 @@
 package com.melretor.aipal.ui.theme
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ReadOnlyComposable
 
 object AyaTheme {
@@ -11,4 +13,16 @@ object AyaTheme {
         @Composable
         @ReadOnlyComposable
         get() = LocalAyaColors.current
+}
+
+/**
+ * Provides the Aya palette to [content]: the light one when [forceLight], else the one that
+ * follows the system dark-mode setting.
+ */
+@Composable
+fun AyaTheme(forceLight: Boolean = false, content: @Composable () -> Unit) {
+    CompositionLocalProvider(
+        LocalAyaColors provides ayaColorsFor(!forceLight && isSystemInDarkTheme()),
+        content = content,
+    )
 }

@@ -1,0 +1,42 @@
+package com.melretor.aipal
+
+import android.content.SharedPreferences
+import androidx.compose.runtime.MutableState
+import com.melretor.aipal.data.BookLibraryStore
+import com.melretor.aipal.data.JsonFileStore
+import com.melretor.aipal.data.Prefs
+import com.melretor.aipal.data.SecureStore
+import com.melretor.aipal.i18n.AppLanguage
+import com.melretor.aipal.i18n.AppLocalization
+import com.melretor.aipal.library.ImportedShelfStore
+import com.melretor.aipal.library.LibraryStore
+import com.melretor.aipal.pal.LLMCallLog
+import com.melretor.aipal.reader.HighlightStore
+import kotlinx.coroutines.runBlocking
+
+/*
+ * Robolectric keeps the app's singletons between tests, while each test gets a new files dir.
+ * These helpers make a test start as a fresh install, or as the app's next process start.
+ */
+
+private fun field(owner: Any, name: String): Any? =
+    owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
+/** As after the process restarts: the stores reread their files and the language is detected again. */
+@Suppress("UNCHECKED_CAST")
+fun restartProcess() {
+    listOf(BookLibraryStore, LibraryStore, ImportedShelfStore, LLMCallLog, HighlightStore).forEach {
+        runBlocking { (field(it, "store") as JsonFileStore<*>).invalidate() }
+    }
+    val detect = AppLocalization.javaClass.getDeclaredMethod("detectLanguage").apply { isAccessible = true }
+    (field(AppLocalization, "languageState") as MutableState<AppLanguage>).value =
+        detect.invoke(AppLocalization) as AppLanguage
+}
+
+/** As on a fresh install: no preferences, no secrets, empty stores. */
+fun freshInstall() {
+    listOf(Prefs, SecureStore).forEach {
+        ((field(it, "sp\$delegate") as Lazy<*>).value as SharedPreferences).edit().clear().commit()
+    }
+    restartProcess()
+}
