@@ -1,8 +1,7 @@
 package com.melretor.aipal
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
@@ -15,19 +14,19 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = mainThreadComposeRule()
 
     @Before fun fresh() = freshInstall()
 
     @Test fun startsOnShelfAndEachTabShowsItsPage() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("Rainy Day at the Watch Shop").fetchSemanticsNodes().isNotEmpty() }
+            compose.waitForText("Rainy Day at the Watch Shop")
             // "Shelf" is both the first page's title and its tab label.
             compose.onAllNodesWithText("Shelf").assertCountEquals(2)
             listOf("Library", "Pal Circle", "Me").forEach { compose.onNodeWithText(it).assertIsDisplayed() }
 
             compose.onNodeWithText("Library").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("1 books").fetchSemanticsNodes().isNotEmpty() }
+            compose.waitForText("1 books")
             compose.onNodeWithText("Rainy Day at the Watch Shop").assertIsDisplayed()
 
             compose.onNodeWithText("Pal Circle").performClick()

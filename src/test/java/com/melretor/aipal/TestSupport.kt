@@ -2,6 +2,10 @@ package com.melretor.aipal
 
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import com.melretor.aipal.data.BookLibraryStore
 import com.melretor.aipal.data.JsonFileStore
 import com.melretor.aipal.data.Prefs
@@ -12,7 +16,9 @@ import com.melretor.aipal.library.ImportedShelfStore
 import com.melretor.aipal.library.LibraryStore
 import com.melretor.aipal.pal.LLMCallLog
 import com.melretor.aipal.reader.HighlightStore
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
 
 /*
  * Robolectric keeps the app's singletons between tests, while each test gets a new files dir.
@@ -40,3 +46,15 @@ fun freshInstall() {
     }
     restartProcess()
 }
+
+/** A compose rule whose effects run on the main thread, as the app's own do. */
+@OptIn(ExperimentalTestApi::class)
+fun mainThreadComposeRule(): ComposeTestRule = createEmptyComposeRule(Dispatchers.Main)
+
+/** Waits until [condition] holds, letting the main looper run the app's posted work meanwhile. */
+fun ComposeTestRule.waitFor(condition: () -> Boolean) =
+    waitUntil(10_000) { ShadowLooper.idleMainLooper(); condition() }
+
+/** Waits until a node shows [text] (or a text containing it). */
+fun ComposeTestRule.waitForText(text: String) =
+    waitFor { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }

@@ -15,6 +15,6 @@ class Decoration(
     sealed interface Style {
 
         /** A background tint over the text. */
-        data class Highlight(@ColorInt val tint: Int, val isActive: Boolean = false) : Style
+        data class Highlight(@param:ColorInt val tint: Int, val isActive: Boolean = false) : Style
     }
 }

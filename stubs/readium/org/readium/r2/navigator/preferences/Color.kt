@@ -5,4 +5,4 @@ package org.readium.r2.navigator.preferences
 import androidx.annotation.ColorInt
 
 /** A colour given as an ARGB [int]. */
-class Color(@ColorInt val int: Int)
+class Color(@param:ColorInt val int: Int)
