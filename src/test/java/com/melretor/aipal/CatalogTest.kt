@@ -25,7 +25,6 @@ import com.melretor.aipal.reader.ReaderActivity
 import com.melretor.aipal.ui.screens.CatalogFilter
 import com.melretor.aipal.ui.screens.matches
 import com.melretor.aipal.ui.screens.matchesQuery
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -63,7 +62,7 @@ class CatalogTest {
     }
 
     @Test fun theCatalogListsTheShelfAndFiltersAndSearchNarrowIt() {
-        runBlocking {
+        storeCall {
             LibraryStore.allBooks() // the shelf's demo book joins the library
             LibraryStore.insertIfAbsent(LibraryBook(title = "Three Body", authorPub = "Liu Cixin", status = Status.READING,
                 sources = listOf(BookSource(BookSource.Kind.MANUAL, "m1"))))
@@ -87,7 +86,7 @@ class CatalogTest {
     }
 
     @Test fun detailEditsAreSavedKeptAndNotOverwrittenByALaterImport() {
-        fun stored() = runBlocking { LibraryStore.allBooks() }.single { it.title == demo }
+        fun stored() = storeCall { LibraryStore.allBooks() }.single { it.title == demo }
         openCatalog {
             compose.onNodeWithText(demo).performClick()
             compose.waitForText("Start reading")
@@ -106,7 +105,7 @@ class CatalogTest {
             compose.onNodeWithContentDescription("Close").performClick()
             compose.waitFor { compose.onAllNodesWithText("Start reading").fetchSemanticsNodes().isEmpty() }
         }
-        runBlocking {
+        storeCall {
             ImportedShelfStore.merge(listOf(ImportedShelfItem(source = ImportedShelfItem.Source.DOUBAN, externalID = "d1",
                 title = demo, status = Status.WISH, rating = 5, comment = "imported")))
             LibraryStore.syncImported()

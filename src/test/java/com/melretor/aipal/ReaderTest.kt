@@ -33,7 +33,6 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -77,7 +76,7 @@ fun fogHarbourEpub(withOpf: Boolean = true): ByteArray {
 fun shelfBook(fileName: String, bytes: ByteArray, title: String = fileName.substringBeforeLast('.')): BookLibraryItem {
     val item = BookLibraryItem(fileName = fileName, relativePath = fileName, title = title, authors = "")
     File(BookLibraryStore.booksDir, fileName).writeBytes(bytes)
-    runBlocking { BookLibraryStore.update { it + item } }
+    storeCall { BookLibraryStore.update { it + item } }
     return item
 }
 
@@ -120,15 +119,15 @@ class ReaderTest {
         assertEquals(ReaderActivity::class.java.name, started.component!!.className)
         ActivityScenario.launch<ReaderActivity>(started).use { scenario ->
             assertEquals("The ferry came in at dawn.", navigator(scenario).textView().text.toString().trim())
-            compose.waitFor { runBlocking { BookLibraryStore.load() }.any { it.title == "The Fog Harbour" } }
-            assertEquals("Ada Lin、Bo Wen", runBlocking { BookLibraryStore.load() }.first { it.title == "The Fog Harbour" }.authors)
+            compose.waitFor { storeCall { BookLibraryStore.load() }.any { it.title == "The Fog Harbour" } }
+            assertEquals("Ada Lin、Bo Wen", storeCall { BookLibraryStore.load() }.first { it.title == "The Fog Harbour" }.authors)
         }
     }
 
     @Test fun aMissingBookOrAnUnopenableFileShowsAToastAndCloses() {
         val gone = shelfBook("gone.epub", fogHarbourEpub())
         val pdf = shelfBook("scan.pdf", "%PDF-1.4 a scanned page".toByteArray())
-        runBlocking { BookLibraryStore.delete(gone) }
+        storeCall { BookLibraryStore.delete(gone) }
         for ((item, toast) in listOf(gone to "书不在书架里了", pdf to "打开失败:")) {
             val reader = Robolectric.buildActivity(ReaderActivity::class.java, intentFor(item)).setup().get()
             compose.waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(toast) == true }
@@ -195,7 +194,7 @@ class ReaderTest {
             showChrome()
             compose.onNodeWithContentDescription("Highlight").performClick()
             compose.waitFor { painted(text) == listOf("ferry") }
-            val stored = runBlocking { HighlightStore.highlights("urn:test:fog") }.single()
+            val stored = storeCall { HighlightStore.highlights("urn:test:fog") }.single()
             assertEquals("ferry" to "Part One", stored.text to stored.chapterTitle)
         }
         read(item).use { scenario ->
@@ -227,7 +226,7 @@ class ReaderTest {
             File(dir, "broken.epub").apply { writeBytes(fogHarbourEpub(withOpf = false)) } to "打开失败:",
         )
         for ((file, prefix) in cases) {
-            val result = runBlocking { BookOpener.open(file) }
+            val result = storeCall { BookOpener.open(file) }
             assertTrue("$file: $result", result is BookOpener.OpenResult.Failure && result.message.startsWith(prefix))
         }
     }

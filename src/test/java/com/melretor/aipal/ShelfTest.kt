@@ -19,7 +19,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.melretor.aipal.data.BookLibraryStore
 import com.melretor.aipal.reader.ReaderSourceResolver
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -65,20 +64,20 @@ class ShelfTest {
     @Test fun firstLaunchSeedsTheDemoBookOnceAndDeleteRemovesItsFiles() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitForText(demoTitle)
-            val item = runBlocking { BookLibraryStore.load() }.single()
+            val item = storeCall { BookLibraryStore.load() }.single()
             val book = BookLibraryStore.bookFile(item)
-            val converted = runBlocking { ReaderSourceResolver.resolve(item) }!!
+            val converted = storeCall { ReaderSourceResolver.resolve(item) }!!
             assertTrue(book.exists() && converted.exists())
 
             compose.onNode(hasClickAction() and hasParent(hasText(demoTitle))).performClick()
             compose.waitForText("No books yet")
             assertFalse(book.exists() || converted.exists())
-            assertTrue(runBlocking { BookLibraryStore.load() }.isEmpty())
+            assertTrue(storeCall { BookLibraryStore.load() }.isEmpty())
         }
         restartProcess()
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitForText("No books yet")
-            assertTrue(runBlocking { BookLibraryStore.load() }.isEmpty())
+            assertTrue(storeCall { BookLibraryStore.load() }.isEmpty())
         }
     }
 
@@ -90,7 +89,7 @@ class ShelfTest {
             compose.waitForText(demoTitle)
             pick(scenario, Uri.parse("content://picked/Notes%20on%20Tea.epub"))
             compose.waitForText("Notes on Tea")
-            val item = runBlocking { BookLibraryStore.load() }.first { it.title == "Notes on Tea" }
+            val item = storeCall { BookLibraryStore.load() }.first { it.title == "Notes on Tea" }
             assertEquals("Notes on Tea.epub", item.fileName)
             assertEquals(BookLibraryStore.booksDir, BookLibraryStore.bookFile(item).parentFile)
             assertEquals("not really an epub", BookLibraryStore.bookFile(item).readText())
@@ -98,7 +97,7 @@ class ShelfTest {
             pick(scenario, Uri.parse("content://picked/Gone.epub"))
             compose.waitFor { ShadowToast.shownToastCount() > 0 }
             assertEquals("无法读取所选文件", ShadowToast.getTextOfLatestToast())
-            assertEquals(2, runBlocking { BookLibraryStore.load() }.size)
+            assertEquals(2, storeCall { BookLibraryStore.load() }.size)
         }
     }
 }

@@ -16,6 +16,7 @@ import com.melretor.aipal.library.ImportedShelfStore
 import com.melretor.aipal.library.LibraryStore
 import com.melretor.aipal.pal.LLMCallLog
 import com.melretor.aipal.reader.HighlightStore
+import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowLooper
@@ -37,6 +38,8 @@ fun restartProcess() {
     val detect = AppLocalization.javaClass.getDeclaredMethod("detectLanguage").apply { isAccessible = true }
     (field(AppLocalization, "languageState") as MutableState<AppLanguage>).value =
         detect.invoke(AppLocalization) as AppLanguage
+    // The language is Compose state: let the main looper deliver a change before the test goes on.
+    ShadowLooper.idleMainLooper()
 }
 
 /** As on a fresh install: no preferences, no secrets, empty stores. */
@@ -58,3 +61,16 @@ fun ComposeTestRule.waitFor(condition: () -> Boolean) =
 /** Waits until a node shows [text] (or a text containing it). */
 fun ComposeTestRule.waitForText(text: String) =
     waitFor { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+/**
+ * Runs a store call off the main thread while the main looper runs the app's coroutines: a
+ * runBlocking on the main thread could wait for a store's lock that such a coroutine holds.
+ */
+fun <T> storeCall(block: suspend () -> T): T {
+    val call = CompletableFuture.supplyAsync { runBlocking { block() } }
+    while (!call.isDone) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(2)
+    }
+    return call.get()
+}
