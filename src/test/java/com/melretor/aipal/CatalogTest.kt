@@ -88,6 +88,8 @@ class CatalogTest {
     @Test fun detailEditsAreSavedKeptAndNotOverwrittenByALaterImport() {
         fun stored() = storeCall { LibraryStore.allBooks() }.single { it.title == demo }
         openCatalog {
+            compose.onNode(hasSetTextAction()).performTextInput("watch")
+            shown(demo)
             compose.onNodeWithText(demo).performClick()
             compose.waitForText("Start reading")
             compose.onNodeWithContentDescription("Favorite").performClick()
@@ -104,6 +106,11 @@ class CatalogTest {
 
             compose.onNodeWithContentDescription("Close").performClick()
             compose.waitFor { compose.onAllNodesWithText("Start reading").fetchSemanticsNodes().isEmpty() }
+            // The catalog under the detail shows the stored book, and keeps the search.
+            compose.onNode(hasSetTextAction() and hasText("watch")).assertExists()
+            compose.waitFor { compose.onAllNodes(hasText(demo) and hasText("Read")).fetchSemanticsNodes().isNotEmpty() }
+            chip("Favorites").performClick()
+            shown(demo)
         }
         storeCall {
             ImportedShelfStore.merge(listOf(ImportedShelfItem(source = ImportedShelfItem.Source.DOUBAN, externalID = "d1",

@@ -82,7 +82,7 @@ fun AyaRootView() {
             // above the navigation bar.
             when (selected) {
                 AyaTab.SHELF -> ShelfScreen(padding.calculateTopPadding())
-                AyaTab.CATALOG -> CatalogScreen(padding.calculateTopPadding()) { detail = it }
+                AyaTab.CATALOG -> CatalogScreen(padding.calculateTopPadding(), detail != null) { detail = it }
                 AyaTab.PAL_CIRCLE -> PalCircleScreen(padding.calculateTopPadding())
                 AyaTab.ME -> MeScreen(padding.calculateTopPadding())
             }

@@ -44,10 +44,11 @@ import kotlinx.coroutines.launch
 
 /**
  * The unified library: every book of [LibraryStore] (the shelf merged in), narrowed by a
- * [CatalogFilter] chip and a title-or-author search. A tap hands the book to [onOpen].
+ * [CatalogFilter] chip and a title-or-author search. A tap hands the book to [onOpen]; the list is
+ * loaded again each time [detailOpen] turns false, so the edits made in the detail show.
  */
 @Composable
-fun CatalogScreen(topInset: Dp, onOpen: (LibraryBook) -> Unit) {
+fun CatalogScreen(topInset: Dp, detailOpen: Boolean, onOpen: (LibraryBook) -> Unit) {
     val c = AyaTheme.colors
     val lang = AppLocalization.language
     val scope = rememberCoroutineScope()
@@ -56,7 +57,8 @@ fun CatalogScreen(topInset: Dp, onOpen: (LibraryBook) -> Unit) {
     var filter by remember { mutableStateOf(CatalogFilter.ALL) }
     var query by remember { mutableStateOf("") }
 
-    LaunchedEffect(Unit) {
+    LaunchedEffect(detailOpen) {
+        if (detailOpen) return@LaunchedEffect
         books = LibraryStore.allBooks()
         loaded = true
     }
