@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.melretor.aipal.data.BookLibraryItem
 import com.melretor.aipal.data.Prefs
 import java.time.Instant
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,6 +36,7 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
     private var item: BookLibraryItem? = null
     private var publicationID: String? = null
     private var navigator: EpubNavigatorFragment? = null
+    private var progressJob: Job? = null
 
     private companion object {
         /** Decoration group holding the persisted highlights. */
@@ -107,10 +109,10 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
         this.navigator = fragment
         this.publicationID = publicationID
         _state.value = _state.value.copy(ready = true)
-        // Track progress and persist every locator change.
-        viewModelScope.launch {
-            // This collects until viewModelScope is cancelled; each bind call starts another
-            // collector.
+        // Track progress and persist every locator change. A new bind replaces the previous
+        // fragment's collector, and close stops it.
+        progressJob?.cancel()
+        progressJob = viewModelScope.launch {
             fragment.currentLocator.collect { locator ->
                 ReadingProgressStore.save(locator, publicationID)
                 _state.value = _state.value.copy(
@@ -192,6 +194,7 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
         // With the navigator cleared, goTo, the setters and highlighting do nothing until bind
         // runs again.
         navigator = null
+        progressJob?.cancel()
     }
 
 }

@@ -139,7 +139,7 @@ fun MeScreen(topInset: Dp) {
                             // escaping the scope.
                             testState = try {
                                 PalLLMClient.probe(baseURL, model, apiKey)
-                                t(language, "llmsetup.test.ok")
+                                "llmsetup.test.ok"
                             } catch (e: Exception) {
                                 // Falls back to toString() when the exception carries no message,
                                 // so the failure line is never left without detail.
@@ -154,8 +154,9 @@ fun MeScreen(topInset: Dp) {
                 )
             }
             testState?.let { msg ->
-                val color = if (msg == t(language, "llmsetup.test.ok")) colors.accent else colors.danger
-                Text(msg, color = color, style = AyaFont.caption)
+                // Success is kept as its key, so it follows a later language change.
+                val ok = msg == "llmsetup.test.ok"
+                Text(if (ok) t(language, msg) else msg, color = if (ok) colors.accent else colors.danger, style = AyaFont.caption)
             }
         }
 

@@ -112,14 +112,13 @@ fun ShelfScreen(topInset: Dp) {
                         onOpen = {
                             if (book.format == "txt") {
                                 scope.launch {
-                                    // Only txt books are decoded here and handed over as text.
-                                    // Other formats pass just the id and title.
-                                    val text = BookLibraryStore.decodedTxt(context, book)
+                                    // Like other formats, txt books pass just the id and title: the
+                                    // reader reads the file itself, and a whole book's text could
+                                    // outgrow the Intent's binder transaction (about 1 MB).
                                     context.startActivity(
                                         Intent(context, Class.forName("com.melretor.aipal.reader.ReaderActivity"))
                                             .putExtra("book_id", book.id)
                                             .putExtra("book_title", book.title)
-                                            .putExtra("txt_content", text)
                                     )
                                 }
                             } else {
