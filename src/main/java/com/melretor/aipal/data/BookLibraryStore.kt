@@ -1,9 +1,7 @@
 package com.melretor.aipal.data
 
-import android.content.Context
 import android.net.Uri
 import com.melretor.aipal.AyaApp
-import com.melretor.aipal.reader.TxtToEpubConverter
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -68,11 +66,6 @@ object BookLibraryStore {
             title = base,
             authors = "",
         )
-    }
-
-    /** The book file's text: UTF-8, or GB18030 when it is not valid UTF-8. */
-    suspend fun decodedTxt(context: Context, item: BookLibraryItem): String = withContext(Dispatchers.IO) {
-        TxtToEpubConverter.decode(bookFile(item).readBytes())
     }
 
     /** Delete the stored file, its cover, any converted copies, and the index row. */
