@@ -97,22 +97,22 @@ object LibraryMerge {
         }
         // 2) 当前书架全员按源压进绑定（已在→叠加为第二源；缺失→新建）
         shelfBooks.forEach { book ->
-            val sources = BookSource(kind = BookSource.Kind.SHELF, ref = book.id)
+            val binding = BookSource(kind = BookSource.Kind.SHELF, ref = book.id)
             val position = shelfRefIndex[book.id] ?: normIndex[TitleNormalizer.normalize(book.title)]
             if (position != null) {
                 val registered = books[position]
-                if (sources !in registered.sources) {
+                if (binding !in registered.sources) {
                     // Dropping every other SHELF source keeps one shelf binding per book. If "The
                     // Three-Body" and "the three body" both match here, the later one's binding
                     // replaces the earlier one's.
                     val cleaned = registered.sources.filterNot { it.kind == BookSource.Kind.SHELF } // 书↔源 1:1
-                    books[position] = registered.copy(sources = cleaned + sources)
+                    books[position] = registered.copy(sources = cleaned + binding)
                 }
             } else {
                 books += LibraryBook(
                     title = book.title,
                     authorPub = book.authors,
-                    sources = listOf(sources),
+                    sources = listOf(binding),
                 )
                 normIndex[TitleNormalizer.normalize(book.title)] = books.size - 1
                 shelfRefIndex[book.id] = books.size - 1

@@ -171,10 +171,10 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
     private suspend fun refreshDecorations() {
         val fragment = navigator ?: return
         val bookID = publicationID ?: return
-        val strikes = HighlightStore.highlights(bookID)
+        val highlights = HighlightStore.highlights(bookID)
         // A highlight whose stored locator JSON fails to parse is skipped instead of failing the
         // whole refresh.
-        val decorations = strikes.mapNotNull { highlight ->
+        val decorations = highlights.mapNotNull { highlight ->
             val locator = runCatching { Locator.fromJSON(JSONObject(highlight.locatorJSON)) }.getOrNull()
                 ?: return@mapNotNull null
             Decoration(
