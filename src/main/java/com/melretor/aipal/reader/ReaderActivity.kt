@@ -40,8 +40,7 @@ class ReaderActivity : FragmentActivity() {
         BookOpener.init(this)
 
         val bookId = intent.getStringExtra(EXTRA_BOOK_ID) ?: run { finish(); return }
-        val app = application
-        viewModel = ReaderViewModel(app)
+        viewModel = ReaderViewModel(application)
 
         findViewById<ComposeView>(R.id.reader_chrome)!!.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

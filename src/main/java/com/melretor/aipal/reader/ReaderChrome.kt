@@ -221,8 +221,8 @@ private fun TocPanel(
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clickable { entry.link?.let(onPick) }
-                            .padding(start = (20 + 16 * entry.depth.toInt()).dp, end = 20.dp, top = 13.dp, bottom = 13.dp),
+                            .clickable { onPick(entry.link) }
+                            .padding(start = (20 + 16 * entry.depth).dp, end = 20.dp, top = 13.dp, bottom = 13.dp),
                     ) {
                         Text(entry.title, color = colors.ink, style = AyaFont.ui)
                     }

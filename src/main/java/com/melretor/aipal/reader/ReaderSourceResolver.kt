@@ -27,13 +27,12 @@ object ReaderSourceResolver {
         ) {
             return cached
         }
-        val epub = runCatching {
+        return runCatching {
             TxtToEpubConverter.convert(txt, cached, item.title, item.authors)
         }.onFailure {
             Log.e("MelreTor", "TXT 转 EPUB 失败:" + item.fileName, it)
             // Remove any partial output so it is never served from the cache later.
             cached.delete()
         }.getOrNull()
-        return epub
     }
 }

@@ -142,10 +142,9 @@ fun AyaFormatBadge(format: String, modifier: Modifier = Modifier) {
     // Only the background tint switches to secondary for other formats, while the text uses
     // tertiary. The low 0.13 alpha keeps the badge a faint wash behind the label.
     val bg = (if (isEpub) c.accent else c.secondary).copy(alpha = 0.13f)
-    val label = upper
 
     Text(
-        text = label,
+        text = upper,
         modifier = modifier
             .background(bg, RoundedCornerShape(4.dp))
             .padding(horizontal = 7.dp, vertical = 2.dp),
