@@ -1,12 +1,13 @@
 package com.melretor.aipal.library
 
+import com.melretor.aipal.data.AyaFiles
 import com.melretor.aipal.data.JsonFileStore
 import kotlinx.serialization.builtins.ListSerializer
 
 /** 三方导入的书（如豆瓣）。存于 `imported-shelf.json`。 */
 object ImportedShelfStore {
     private val store = JsonFileStore(
-        fileName = "imported-shelf.json",
+        fileName = AyaFiles.IMPORTED_SHELF,
         serializer = ListSerializer(ImportedShelfItem.serializer()),
         defaultValue = { emptyList() },
     )

@@ -1,5 +1,6 @@
 package com.melretor.aipal.library
 
+import com.melretor.aipal.data.AyaFiles
 import com.melretor.aipal.data.BookLibraryStore
 import com.melretor.aipal.data.JsonFileStore
 import java.time.Instant
@@ -10,7 +11,7 @@ import kotlinx.serialization.builtins.ListSerializer
  */
 object LibraryStore {
     private val store = JsonFileStore<List<LibraryBook>>(
-        "library-books.json",
+        AyaFiles.LIBRARY_BOOKS,
         ListSerializer(LibraryBook.serializer()),
         { emptyList() },
     )

@@ -1,5 +1,6 @@
 package com.melretor.aipal.pal
 
+import com.melretor.aipal.data.AyaFiles
 import com.melretor.aipal.data.JsonFileStore
 import kotlinx.serialization.builtins.ListSerializer
 import java.time.Instant
@@ -15,7 +16,7 @@ object LLMCallLog {
     private const val SYSTEM_CAP = 3_000
 
     private val store = JsonFileStore(
-        fileName = "llm-call-log.json",
+        fileName = AyaFiles.LLM_CALL_LOG,
         serializer = ListSerializer(LLMCallRecord.serializer()),
         defaultValue = { emptyList() },
     )

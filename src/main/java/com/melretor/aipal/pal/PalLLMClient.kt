@@ -242,7 +242,7 @@ class PalLLMClient {
                     // Success needs only a first choice; its content is not checked.
                     choices?.firstOrNull() != null
                 }.getOrDefault(false)
-                if (!ok) throw PalLLMException(AppLocalization.localized("palcircle.llm.parse_error"))
+                if (!ok) throw PalLLMException(AppLocalization.localized(PARSE_ERROR_KEY))
             }
         }
     }

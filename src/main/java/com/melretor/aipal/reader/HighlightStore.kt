@@ -1,5 +1,6 @@
 package com.melretor.aipal.reader
 
+import com.melretor.aipal.data.AyaFiles
 import com.melretor.aipal.data.JsonFileStore
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
@@ -8,7 +9,7 @@ import kotlinx.serialization.builtins.serializer
 object HighlightStore {
     private val store =
         JsonFileStore(
-            fileName = "highlights.json",
+            fileName = AyaFiles.HIGHLIGHTS,
             serializer = MapSerializer(String.serializer(), ListSerializer(Highlight.serializer())),
             defaultValue = { emptyMap<String, List<Highlight>>() },
         )

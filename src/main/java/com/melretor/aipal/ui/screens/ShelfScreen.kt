@@ -43,6 +43,7 @@ import com.melretor.aipal.data.BookLibraryItem
 import com.melretor.aipal.data.BookLibraryStore
 import com.melretor.aipal.demo.DemoBooks
 import com.melretor.aipal.i18n.AppLocalization
+import com.melretor.aipal.reader.ReaderActivity
 import com.melretor.aipal.ui.theme.AyaEmptyState
 import com.melretor.aipal.ui.theme.AyaFont
 import com.melretor.aipal.ui.theme.AyaFormatBadge
@@ -116,14 +117,14 @@ fun ShelfScreen(topInset: Dp) {
                                     // reader reads the file itself, and a whole book's text could
                                     // outgrow the Intent's binder transaction (about 1 MB).
                                     context.startActivity(
-                                        Intent(context, Class.forName("com.melretor.aipal.reader.ReaderActivity"))
+                                        Intent(context, ReaderActivity::class.java)
                                             .putExtra("book_id", book.id)
                                             .putExtra("book_title", book.title)
                                     )
                                 }
                             } else {
                                 context.startActivity(
-                                    Intent(context, Class.forName("com.melretor.aipal.reader.ReaderActivity"))
+                                    Intent(context, ReaderActivity::class.java)
                                         .putExtra("book_id", book.id)
                                         .putExtra("book_title", book.title)
                                 )
