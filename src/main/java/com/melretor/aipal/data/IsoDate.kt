@@ -1,1 +1,0 @@
-package com.melretor.aipal.data
